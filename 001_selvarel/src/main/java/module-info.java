@@ -1,7 +1,7 @@
 module odo.core {
 
-    requires java.logging;
-    requires java.sql;
+    requires transitive java.logging;
+    requires transitive java.sql;
     requires java.naming;
 
     requires static lombok;

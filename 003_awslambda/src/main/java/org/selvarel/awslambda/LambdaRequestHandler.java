@@ -20,7 +20,7 @@ public class LambdaRequestHandler implements RequestHandler<Map<String, ?>, Map<
      */
     private static final Bootstrap BOOTSTRAP = Bootstrap.getBoostrap();
 
-    static {RUNTIME = BOOTSTRAP.getRuntime();}
+    static {RUNTIME = (ProviderRuntime<Context, Map<String, ?>, Map<String, ?>>) BOOTSTRAP.getRuntime();}
 
     public Map<String, ?> handleRequest(Map<String, ?> map, Context context) {
         // Unchecked cast: the Bootstrap result is assumed to be a map that Lambda can serialize.

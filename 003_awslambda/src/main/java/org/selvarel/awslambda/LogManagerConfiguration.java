@@ -36,6 +36,7 @@ public class LogManagerConfiguration implements Runnable {
         // One static handler is shared by all instances; each run only changes its level.
         if (handler == null) {
             handler = new AWSLogHandler();
+            ROOT_LOGGER.addHandler(handler);
         }
         // A blank level falls back to INFO; an unrecognised name makes getJULLevel throw
         // IllegalArgumentException.

@@ -25,7 +25,7 @@ public interface ProviderRuntime<T, K, Z> {
     default Z handleRequest(Bootstrap bootstrap, K payload, T context) {
         var handler = (ServiceFunction<Request, Response>) bootstrap.getHandler();
         var metrics = bootstrap.getMetrics();
-        var requestConverter = (RequestConverter<? extends Response, K>) bootstrap.getRequestConverter();
+        var requestConverter = (RequestConverter<? extends Request, K>) bootstrap.getRequestConverter();
         var responseConverter = (ResponseConverter<Response, Z>) bootstrap.getResponseConverter();
         var txManager = bootstrap.getTxManager();
         getLog().fine("ENTERING -> " + handler.getClass().getName());

@@ -27,7 +27,7 @@ public class OdoModuleLauncher {
     public static void main(String[] args) {
         // An unknown name throws NoSuchElementException; fewer than two arguments throws
         // ArrayIndexOutOfBoundsException.
-        ServiceFunction handler = CONTAINER.resolve(args[0].trim()).orElseThrow();
+        ServiceFunction handler = CONTAINER.<ServiceFunction>resolve(args[0].trim()).orElseThrow();
         String data = args[1];
         // A random id and a bare Object stand in for the context, since no Lambda Context exists
         // here.

@@ -14,7 +14,7 @@ public interface Constructor<T> extends Function<Container, T> {
      * A name that is not registered raises IllegalArgumentException rather than returning null.
      */
     default T get(String name) {
-        return getContainer().resolve(name).orElseThrow(() -> new IllegalArgumentException(name
+        return getContainer().<T>resolve(name).orElseThrow(() -> new IllegalArgumentException(name
                 + " is not registered in container"));
     }
 

@@ -1,0 +1,7 @@
+package org.selvarel.http;
+
+/**
+ * A request that Http executes.
+ */
+public class HttpRequest {
+}
