@@ -80,9 +80,11 @@ public class TableBuilder<T> {
         return this;
     }
 
+    /**
+     * Loaded as oneToMany is: the related rows whose column equals this row's.
+     */
     public <R> TableBuilder<T> manyToOne(Class<R> type, PropertyBinding<T, R> binding, Pair<String, String> columns) {
-        relations.add(new Relation<>(type, binding, columns.getLeft(), columns.getRight()));
-        return this;
+        return oneToMany(type, binding, columns);
     }
 
     public String getName() {
