@@ -46,5 +46,10 @@ class UserServiceTest {
         // a throw goes on to Lambda, and the next request runs in a transaction of its own
         assertThrows(IllegalStateException.class, () -> call("POST", "/users", "{\"id\":\"bob\",\"name\":\"Twice\"}"));
         assertEquals(List.of(200, "{\"id\":\"bob\",\"name\":\"Robert\",\"roles\":[]}"), answer(call("GET", "/users/bob", null)));
+
+        // PUT updates the user that the path names, whatever id the body holds
+        assertEquals(List.of(404, "User could not be found"), answer(call("PUT", "/users/nobody", "{\"name\":\"Nobody\"}")));
+        call("PUT", "/users/bob", "{\"id\":\"ada\",\"name\":\"Bobby\"}");
+        assertEquals(List.of(200, "{\"id\":\"bob\",\"name\":\"Bobby\",\"roles\":[]}"), answer(call("GET", "/users/bob", null)));
     }
 }

@@ -9,6 +9,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.Supplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -16,6 +17,8 @@ import java.util.logging.Logger;
 import org.junit.jupiter.api.Test;
 import org.selvarel.awslambda.runtime.MapContext;
 import org.selvarel.awslambda.runtime.OdoModuleLauncher;
+import org.selvarel.awslambda.web.ApiGatewayV2Request;
+import org.selvarel.container.GsonJson;
 import org.selvarel.container.ModuleBuilder;
 import org.selvarel.container.metrics.Metrics;
 import org.selvarel.service.ServiceFunction;
@@ -66,6 +69,13 @@ class LambdaRequestHandlerTest {
         assertEquals("PUT /echo hi", handler.handleRequest(
             Map.of("httpMethod", "PUT", "path", "/echo", "body", "aGk=", "isBase64Encoded", true), context).get("body"));
         assertTrue(SECTIONS.contains("AWSProviderRuntime"));
+    }
+
+    @Test
+    void aRequestWithoutAQueryStringHasNoQueryParameters() {
+        ApiGatewayV2Request request = new ApiGatewayV2Request(new GsonJson(), Map.of("httpMethod", "GET", "path", "/"));
+        assertEquals(Optional.empty(), request.getQueryParam("q"));
+        assertEquals(Optional.empty(), request.getMultiValueQueryParam("q"));
     }
 
     @Test

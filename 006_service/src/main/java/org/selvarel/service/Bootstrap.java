@@ -29,7 +29,7 @@ public class Bootstrap {
         }
     };
 
-    private static Bootstrap BOOTSTRAP_CACHE = null;
+    private static volatile Bootstrap BOOTSTRAP_CACHE = null;
 
     /**
      * Builds one shared Bootstrap from the module container on first call. The null check is

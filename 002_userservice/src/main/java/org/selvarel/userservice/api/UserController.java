@@ -33,9 +33,11 @@ public class UserController extends HttpRouter {
             });
         put("/users/{id}",
             (request, invocation) -> request.getPathVariable("id")
+                                            .flatMap(userService::getUser)
                                             .map(it -> {
                                                 User user = request
                                                     .getBody(User.class);
+                                                user.setId(it.getId());
                                                 userService.update(user);
                                                 return user;
                                             })

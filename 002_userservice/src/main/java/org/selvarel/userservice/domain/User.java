@@ -8,7 +8,7 @@ import lombok.Setter;
 
 public class User {
 
-    @Getter
+    @Getter @Setter
     private String id;
     @Getter @Setter
     private String password;

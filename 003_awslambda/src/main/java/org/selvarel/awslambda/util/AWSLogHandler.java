@@ -60,6 +60,10 @@ public class AWSLogHandler extends StreamHandler {
 
     @Override
     public void publish(LogRecord record) {
+        // StreamHandler.isLoggable is false with no output stream, so the level is compared here.
+        if (record.getLevel().intValue() < getLevel().intValue()) {
+            return;
+        }
         LambdaLogger log = LambdaRuntime.getLogger();
         // Uses the static FORMATTER, not the formatter set in the constructor.
         log.log(FORMATTER.format(record));

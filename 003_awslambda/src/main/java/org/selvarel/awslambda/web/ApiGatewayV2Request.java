@@ -126,8 +126,7 @@ public class ApiGatewayV2Request implements WebRequest {
     }
 
     public Optional<String> getQueryParam(String name) {
-        // Throws NullPointerException when the event has no queryStringParameters entry.
-        return Optional.ofNullable(getQueryParameters().get(name));
+        return Optional.ofNullable(getQueryParameters()).map(it -> it.get(name));
     }
 
     @SuppressWarnings("unchecked")
@@ -137,8 +136,7 @@ public class ApiGatewayV2Request implements WebRequest {
 
     @SuppressWarnings("unchecked")
     public Optional<List<String>> getMultiValueQueryParam(String name) {
-        // Throws NullPointerException when the event has no multiValueQueryStringParameters entry.
-        return Optional.ofNullable((List<String>) getMultiValueQueryParameters().get(name));
+        return Optional.ofNullable(getMultiValueQueryParameters()).map(it -> (List<String>) it.get(name));
     }
 
     private Map<String, List<String>> getMultiValueQueryParameters() {
