@@ -18,7 +18,7 @@ public class LambdaRequestHandler implements RequestHandler<Map<String, ?>, Map<
      * Bootstrap and runtime are set up once per class load, so a warm Lambda container reuses them
      * across requests.
      */
-    private static final Bootstrap BOOTSTRAP = Bootstrap.getBoostrap();
+    private static final Bootstrap BOOTSTRAP = Bootstrap.getBootstrap();
 
     static {RUNTIME = (ProviderRuntime<Context, Map<String, ?>, Map<String, ?>>) BOOTSTRAP.getRuntime();}
 

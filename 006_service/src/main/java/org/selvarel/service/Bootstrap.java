@@ -35,7 +35,7 @@ public class Bootstrap {
      * Builds one shared Bootstrap from the module container on first call. The null check is
      * repeated under the lock so concurrent first callers create only one.
      */
-    public static Bootstrap getBoostrap() {
+    public static Bootstrap getBootstrap() {
         if (BOOTSTRAP_CACHE == null) {
             synchronized (BOOTSTRAP) {
                 if (BOOTSTRAP_CACHE == null) {
