@@ -37,7 +37,7 @@ public class AWSLogHandler extends StreamHandler {
         LEVEL_MAP.put(Level.FINEST, "TRACE");
     }
 
-    private static final List<Level> PRECEDENCE_MAP = new ArrayList<>(LEVEL_MAP.keySet());
+    private static final List<Level> PRECEDENCE = new ArrayList<>(LEVEL_MAP.keySet());
 
     /**
      * Levels with no entry, such as CONFIG, give null.
