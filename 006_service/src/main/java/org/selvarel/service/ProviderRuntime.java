@@ -33,7 +33,7 @@ public interface ProviderRuntime<T, K, Z> {
             try {
                 // Set before the request converter runs. It is unset in finally, so it is cleared
                 // even when conversion or the handler throws.
-                org.selvarel.service.RuntimeContext.set(context);
+                RuntimeContext.set(context);
                 var request = requestConverter.apply(payload);
                 Response response = null;
                 if (txManager.isPresent()) {
@@ -47,7 +47,7 @@ public interface ProviderRuntime<T, K, Z> {
 
                 return responseConverter.apply(response);
             } finally {
-                org.selvarel.service.RuntimeContext.unset();
+                RuntimeContext.unset();
                 // Runs after every request, failed ones included, whenever a TxManager is present.
                 txManager.ifPresent(TxManager::commit);
             }

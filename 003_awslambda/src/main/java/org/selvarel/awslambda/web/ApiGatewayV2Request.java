@@ -134,15 +134,12 @@ public class ApiGatewayV2Request implements WebRequest {
         return (Map<String, String>) request.get("queryStringParameters");
     }
 
-    @SuppressWarnings("unchecked")
     public Optional<List<String>> getMultiValueQueryParam(String name) {
-        return Optional.ofNullable(getMultiValueQueryParameters()).map(it -> (List<String>) it.get(name));
+        return Optional.ofNullable(getMultiValueQueryParameters()).map(it -> it.get(name));
     }
 
+    @SuppressWarnings("unchecked")
     private Map<String, List<String>> getMultiValueQueryParameters() {
-        @SuppressWarnings("unchecked")
-        Map<String, List<String>> multiValueQueryStringParameters = (Map<String, List<String>>) request.get("multiValueQueryStringParameters");
-
-        return multiValueQueryStringParameters;
+        return (Map<String, List<String>>) request.get("multiValueQueryStringParameters");
     }
 }

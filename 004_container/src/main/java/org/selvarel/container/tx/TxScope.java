@@ -49,13 +49,12 @@ public class TxScope {
      * Reuses the thread's current scope if one exists. Otherwise it starts one under the given
      * name and leaves it set after returning.
      */
-    public static<T> T define(String name, Supplier<T> runnable) {
+    public static<T> T define(String name, Supplier<T> work) {
         TxScope scope = SCOPE.get() != null
                 ? SCOPE.get().getRight()
                 : startScope(name);
 
-        T result = runnable.get();
-        return result;
+        return work.get();
     }
 
     public void add(TxResource resource) {
